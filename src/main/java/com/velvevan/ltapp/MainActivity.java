@@ -527,6 +527,7 @@ public class MainActivity extends FlutterActivity {
     //跳转到主界面
     static void startMainActivity(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
     //处理通知栏消息传入
@@ -584,10 +585,9 @@ public class MainActivity extends FlutterActivity {
     private void setSpeakerOn(Boolean isOn) {
         AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
         Log.e("============", "=======" + isOn);
-        // The mapping is inverted relative to the name. useSpeaker true turns the speakerphone off
-        // and switches to MODE_IN_CALL, and false turns it on with MODE_NORMAL. A null argument
-        // throws when the Boolean is unboxed.
-        if (isOn) {
+        // useSpeaker false turns the speakerphone off and switches to MODE_IN_CALL, and true turns
+        // it on with MODE_NORMAL. A null argument throws when the Boolean is unboxed.
+        if (!isOn) {
             am.setSpeakerphoneOn(false);
             am.setMode(AudioManager.MODE_IN_CALL);
         } else {
@@ -665,7 +665,7 @@ public class MainActivity extends FlutterActivity {
                     public void onMessage(boolean isSuccess, ITagManager.Result result) {
 
                     }
-                }, String.valueOf(result));
+                }, result.toArray(new String[0]));
             }
 
         });
@@ -955,12 +955,12 @@ public class MainActivity extends FlutterActivity {
                 //关闭悬浮窗
                 case "closeFloatWindow":
                     try {
-                        // serviceConnection is never reset, so this branch always runs. If the
-                        // service is not bound, unbindService throws IllegalArgumentException, and
-                        // the catch also skips stopService below.
-                        if (serviceConnection != null) {
+                        // Only a bound service (overlay permission granted) is unbound, so
+                        // stopService below runs without it too.
+                        if (floatWindowService != null) {
                             unbindService(serviceConnection);
                             floatWindowService.removeFloatWindow();
+                            floatWindowService = null;
                         }
                         if (floatWindowIntent != null) {
                             stopService(floatWindowIntent);
