@@ -34,7 +34,7 @@ public class CallWindowTest {
         ShadowSettings.setCanDrawOverlays(true);
         DartSide dart = new DartSide(new Intent());
         assertEquals(true, dart.call("openFloatWindow", Map.of("nickName", "Ann", "second", 65)).value);
-        Notification notification = shadowOf(dart.services.get("CallBackgroundService")).getLastForegroundNotification();
+        Notification notification = shadowOf(dart.services.get(CallBackgroundService.class.getName())).getLastForegroundNotification();
         assertEquals("Ann", notification.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         TextView window = floatWindow(dart);
@@ -72,7 +72,7 @@ public class CallWindowTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals(Uri.parse("package:com.velvevan.ltapp"), settings.getData());
 
-        assertTrue(dart.services.containsKey("CallBackgroundService"));
+        assertTrue(dart.services.containsKey(CallBackgroundService.class.getName()));
         dart.call("closeFloatWindow", null);
         assertTrue(dart.services.isEmpty());
     }

@@ -79,14 +79,14 @@ public class DartSide {
                     Service service = Robolectric.buildService(type, intent).get();
                     service.onCreate();
                     service.onStartCommand(intent, 0, 1);
-                    services.put(type.getSimpleName(), service);
+                    services.put(type.getName(), service);
                 }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
         for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
-            Service service = services.remove(intent.getComponent().getShortClassName().substring(1));
+            Service service = services.remove(intent.getComponent().getClassName());
             if (service != null) {
                 service.onDestroy();
             }

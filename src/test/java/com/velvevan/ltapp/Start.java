@@ -97,7 +97,7 @@ public class Start {
     }
 
     /** Prints what is new on the phone: calls to Dart, toasts, dialog, notifications, floating window, started activities, error logs. */
-    private static String lastScreen;
+    private static String lastScreen = "dialog: none, notifications:, floating window:";
 
     private static void show(DartSide dart, Set<String> shown) {
         List<String> lines = new ArrayList<>();
