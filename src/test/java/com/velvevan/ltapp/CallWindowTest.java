@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.Map;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallWindowTest {
@@ -37,7 +35,7 @@ public class CallWindowTest {
         Notification notification = shadowOf(dart.services.get(CallBackgroundService.class.getName())).getLastForegroundNotification();
         assertEquals("Ann", notification.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        TextView window = floatWindow(dart);
+        TextView window = dart.floatWindow();
         assertEquals("01:05", window.getText().toString());
         dart.idle(1000);
         assertEquals("01:06", window.getText().toString());
@@ -51,7 +49,7 @@ public class CallWindowTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         dart.call("closeFloatWindow", null);
-        assertNull(floatWindow(dart));
+        assertNull(dart.floatWindow());
         assertTrue(dart.services.isEmpty());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
@@ -62,7 +60,7 @@ public class CallWindowTest {
         DartSide dart = new DartSide(new Intent());
         assertEquals(false, dart.call("openFloatWindow", Map.of("nickName", "Ann", "second", 0)).value);
         assertEquals("请授权", ShadowToast.getTextOfLatestToast());
-        assertNull(floatWindow(dart));
+        assertNull(dart.floatWindow());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("提示", shadowOf(dialog).getTitle().toString());
         assertEquals("当前未获取悬浮窗权限", shadowOf(dialog).getMessage().toString());
@@ -75,14 +73,5 @@ public class CallWindowTest {
         assertTrue(dart.services.containsKey(CallBackgroundService.class.getName()));
         dart.call("closeFloatWindow", null);
         assertTrue(dart.services.isEmpty());
-    }
-
-    private static TextView floatWindow(DartSide dart) {
-        for (View view : ((ShadowWindowManagerImpl) shadowOf(dart.activity.getWindowManager())).getViews()) {
-            if (view instanceof TextView) {
-                return (TextView) view;
-            }
-        }
-        return null;
     }
 }

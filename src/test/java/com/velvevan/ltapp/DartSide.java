@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The Dart side, as the example and the tests play it: it launches MainActivity under Robolectric,
@@ -91,6 +94,16 @@ public class DartSide {
                 service.onDestroy();
             }
         }
+    }
+
+    /** The floating call window, if one is shown. */
+    public TextView floatWindow() {
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews()) {
+            if (view instanceof TextView) {
+                return (TextView) view;
+            }
+        }
+        return null;
     }
 
     /** Dart's view of one call's answer. */

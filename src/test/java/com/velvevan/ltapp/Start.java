@@ -3,18 +3,16 @@ package com.velvevan.ltapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.util.Log;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -96,9 +93,9 @@ public class Start {
         dart.controller.pause().stop().destroy();
     }
 
-    /** Prints what is new on the phone: calls to Dart, toasts, dialog, notifications, floating window, started activities, error logs. */
     private static String lastScreen = "dialog: none, notifications:, floating window:";
 
+    /** Prints what is new on the phone: calls to Dart, toasts, dialog, notifications, floating window, started activities, error logs. */
     private static void show(DartSide dart, Set<String> shown) {
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < dart.messenger.toDart.size(); i++) {
@@ -119,10 +116,8 @@ public class Start {
             screen += " [" + notification.extras.get(Notification.EXTRA_TITLE) + " / " + notification.extras.get(Notification.EXTRA_TEXT) + "]";
         }
         screen += ", floating window:";
-        for (View view : ((ShadowWindowManagerImpl) shadowOf(dart.activity.getWindowManager())).getViews()) {
-            if (view instanceof TextView) {
-                screen += " " + ((TextView) view).getText();
-            }
+        if (dart.floatWindow() != null) {
+            screen += " " + dart.floatWindow().getText();
         }
         if (!screen.equals(lastScreen)) {
             lines.add(lastScreen = screen);
