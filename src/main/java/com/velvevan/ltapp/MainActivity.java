@@ -173,17 +173,18 @@ public class MainActivity extends FlutterActivity {
     }
     /**
      * Runs on the worker thread started by VideoCompression. Both the success reply from the
-     * progress listener and the error reply come from off the platform thread.
+     * progress listener and the error reply are posted to the platform thread, where Flutter
+     * takes replies.
      */
     private void compressVideo(String filePath, String outPutFilePath, MethodChannel.Result result) {
         try {
             VideoProcessor.processor(getContext())
                 .input(filePath)
                                 .output(outPutFilePath)
-                                .progressListener(progress -> replyOnFullProgress(result, outPutFilePath, progress)).process();
+                                .progressListener(progress -> runOnUiThread(() -> replyOnFullProgress(result, outPutFilePath, progress))).process();
 
         } catch (Exception e) {
-            result.error("", e.getMessage(),  "压缩失败");
+            runOnUiThread(() -> result.error("", e.getMessage(),  "压缩失败"));
         }
     }
     private void replyStoredLinkParams(SharedPreferences sp, MethodChannel.Result result, SharedPreferences.Editor editor) {
@@ -438,6 +439,7 @@ public class MainActivity extends FlutterActivity {
     @SuppressLint("MissingPermission")
     private void getLocation(@NonNull final MethodChannel.Result result) {
         //初始化
+        locationFound = false;
         handler = new Handler(Looper.getMainLooper());
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         LocationListener locationListener = new LocationListener() {
@@ -459,8 +461,9 @@ public class MainActivity extends FlutterActivity {
             }
         };
         try {
-            // This timer is armed before the cached-fix check, so it is cancelled only through
-            // onLocationChanged. That method is also what the cached-fix path calls.
+            // This timer is armed before the cached-fix check. The cached-fix path cancels it through
+            // onLocationChanged; the other paths cancel it, as requestNetworkLocation arms its own
+            // fallback and an error has already replied.
             handler.postDelayed(() -> fallbackToNetworkLocation(locationListener, result), LOCATION_TIMEOUT_MS);
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location == null) {
@@ -470,9 +473,11 @@ public class MainActivity extends FlutterActivity {
                 // A cached fix answers synchronously, before this method returns.
                 locationListener.onLocationChanged(location);
             } else {
+                handler.removeCallbacksAndMessages(null);
                 requestNetworkLocation(locationManager, locationListener, result);
             }
         } catch (SecurityException e) {
+            handler.removeCallbacksAndMessages(null);
             result.error("GPS_DISABLED", "GPS 未开启", null);
         }
     }
@@ -481,8 +486,9 @@ public class MainActivity extends FlutterActivity {
             requestNetworkLocation(locationManager, locationListener, result);
         }
     }
-    private void reportLocationTimeout(MethodChannel.Result result) {
+    private void reportLocationTimeout(LocationListener locationListener, MethodChannel.Result result) {
         if (!locationFound) {
+            locationManager.removeUpdates(locationListener);
             result.error("GPS_DISABLED", "GPS 未开启", null);
         }
     }
@@ -496,11 +502,12 @@ public class MainActivity extends FlutterActivity {
     private void requestGpsLocation(LocationManager locationManager, LocationListener locationListener, MethodChannel.Result result) {
         try {
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                handler.postDelayed(() -> reportLocationTimeout(result), LOCATION_TIMEOUT_MS);
+                handler.postDelayed(() -> reportLocationTimeout(locationListener, result), LOCATION_TIMEOUT_MS);
                 // Updates arrive at most every 1000 ms and 100 m. The listener removes itself
                 // after the first fix.
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 100, locationListener);
             } else {
+                locationManager.removeUpdates(locationListener);
                 result.error("GPS_DISABLED", "GPS 未开启", null);
             }
         } catch (SecurityException e) {
@@ -728,6 +735,7 @@ public class MainActivity extends FlutterActivity {
                             Log.e("蛙声", type);
                         }
                     });
+                    result.success(null);
                     break;
                 case "productFlavors":
                     result.success("HuaWei");
@@ -744,6 +752,7 @@ public class MainActivity extends FlutterActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl));
                         startActivity(intent);
                     }
+                    result.success(null);
 
                     break;
                 //初始化友盟推送
@@ -790,6 +799,7 @@ public class MainActivity extends FlutterActivity {
                         }
                     });
                     taskGetDeviceInfoFromUMeng.start();
+                    result.success(null);
 
                     break;
                 case "getLocation":
@@ -856,6 +866,7 @@ public class MainActivity extends FlutterActivity {
                         shareAction.withMedia(thumb);
                     }
                     shareAction.share();
+                    result.success(null);
                     break;
                 case "getOAID":
                     if (!UMConfigure.isInit) {
@@ -863,7 +874,7 @@ public class MainActivity extends FlutterActivity {
                     }
                     try {
                         oaidPending = true;
-                        UMConfigure.getOaid(this, s -> replyOnce(result, s));
+                        UMConfigure.getOaid(this, s -> runOnUiThread(() -> replyOnce(result, s)));
 
                     } catch (Exception e) {
                         throw new RuntimeException(e);
@@ -898,6 +909,7 @@ public class MainActivity extends FlutterActivity {
                     break;
                 case "initOPPO":
                     initOppoPush();
+                    result.success(null);
                     break;
                 case "getDeviceInfo":
                     //唯一ID
@@ -937,6 +949,7 @@ public class MainActivity extends FlutterActivity {
                 case "hsVoiceInfo":
                     SpeechEngineGenerator.PrepareEnvironment(getApplicationContext(), getApplication());
                     VoiceUtil.getInstance().init(getApplicationContext());
+                    result.success(null);
                     break;
                 case "hsVoiceTranslate":
                     //动态设置录音文件路径
@@ -944,6 +957,7 @@ public class MainActivity extends FlutterActivity {
                     String oss = (String) call.argument("userId");
                     String translatePhone = getAndroidId();
                     VoiceUtil.getInstance().translate(oss, translatePhone, fileName);
+                    result.success(null);
                     break;
                 //读取并清除保存的sessionId
                 case "getSesId":
@@ -969,6 +983,7 @@ public class MainActivity extends FlutterActivity {
                     } catch (Exception e) {
                         Log.e("关闭悬浮窗报错", e.toString());
                     }
+                    result.success(null);
                     break;
                 //开启悬浮窗
                 case "openFloatWindow":
@@ -977,14 +992,17 @@ public class MainActivity extends FlutterActivity {
                 //计时中悬浮窗通信
                 case "callStartTiming":
                     String second = call.argument("second").toString();
-                    // floatWindowService is set only after onServiceConnected, so this call needs
-                    // openFloatWindow to have bound the service with overlay permission granted.
-                    floatWindowService.startTiming(second);
+                    // floatWindowService is set only after onServiceConnected, so the timer is set only
+                    // once openFloatWindow has bound the service with overlay permission granted.
+                    if (floatWindowService != null) {
+                        floatWindowService.startTiming(second);
+                    }
+                    result.success(null);
                     break;
                 case "pushMessage":
                     Intent pushIntent = getIntent();
-                    // Replies only when both extras are present on the intent that started or last
-                    // reached the activity.
+                    // Replies the extras only when both are present on the intent that started or
+                    // last reached the activity, else null.
                     if (pushIntent.hasExtra("sessionId") && pushIntent.hasExtra("sessionType")) {
                         String sessionId1 = pushIntent.getStringExtra("sessionId");
                         String sessionType = pushIntent.getStringExtra("sessionType");
@@ -992,6 +1010,8 @@ public class MainActivity extends FlutterActivity {
                         sIntent.put("sessionId", sessionId1);
                         sIntent.put("sessionType", sessionType);
                         result.success(sIntent);
+                    } else {
+                        result.success(null);
                     }
                     break;
                 case "getAndroidID":
@@ -1007,6 +1027,7 @@ public class MainActivity extends FlutterActivity {
                             Log.e("蛙声", "添加Tag" + result.errors);
                         }
                     }, aliasName);
+                    result.success(null);
                     break;
                 //友盟超链安装参数
                 case "umlinkInstall":
@@ -1046,7 +1067,7 @@ public class MainActivity extends FlutterActivity {
         });
         //设置广播
         IntentFilter vibrationFilter = new IntentFilter();
-        vibrationFilter.addAction("android.os.action.VIBRATE_SETTING_CHANGED");
+        vibrationFilter.addAction(AudioManager.VIBRATE_SETTING_CHANGED_ACTION);
         registerReceiver(vibrationReceiver, vibrationFilter);
         IntentFilter ringtoneFilter = new IntentFilter();
         ringtoneFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);

@@ -70,8 +70,9 @@ public class CallWindowTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals(Uri.parse("package:com.velvevan.ltapp"), settings.getData());
 
+        assertEquals("success: null", dart.call("callStartTiming", Map.of("second", 3)).text);
         assertTrue(dart.services.containsKey(CallBackgroundService.class.getName()));
-        dart.call("closeFloatWindow", null);
+        assertEquals("success: null", dart.call("closeFloatWindow", null).text);
         assertTrue(dart.services.isEmpty());
     }
 }

@@ -106,7 +106,7 @@ public class DartSide {
         return null;
     }
 
-    /** Dart's view of one call's answer. */
+    /** Dart's view of one call's answer; as in Flutter, it must come on the main thread. */
     public static class Reply implements MethodChannel.Result {
         public volatile String text;
         public volatile Object value;
@@ -115,6 +115,7 @@ public class DartSide {
 
         @Override
         public void success(Object result) {
+            onMainThread();
             count++;
             value = result;
             text = "success: " + result;
@@ -122,6 +123,8 @@ public class DartSide {
 
         @Override
         public void error(String errorCode, String errorMessage, Object errorDetails) {
+            onMainThread();
+            count++;
             code = errorCode;
             text = "error " + errorCode + ": " + errorMessage + (errorDetails == null ? "" : " (" + errorDetails + ")");
         }
@@ -129,6 +132,12 @@ public class DartSide {
         @Override
         public void notImplemented() {
             text = "not implemented";
+        }
+
+        private static void onMainThread() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("replies must run on the main thread");
+            }
         }
     }
 }

@@ -135,6 +135,33 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void getLocationWithoutAFixAnswersGpsDisabledOnce() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        DartSide dart = new DartSide(new Intent());
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 31.2, 121.5));
+        dart.call("getLocation", null);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        DartSide.Reply reply = dart.call("getLocation", null);
+        dart.idle(20000);
+        locations.simulateLocation(fix(LocationManager.GPS_PROVIDER, 39.9, 116.4));
+        dart.idle(100);
+        assertEquals("GPS_DISABLED", reply.code);
+        assertEquals(1, reply.count);
+
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        DartSide.Reply withoutGps = dart.call("getLocation", null);
+        dart.idle(6000);
+        locations.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 39.9, 116.4));
+        dart.idle(100);
+        assertEquals("GPS_DISABLED", withoutGps.code);
+        assertEquals(1, withoutGps.count);
+    }
+
+    @Test
     public void getLocationWithEveryProviderOffIsGpsDisabled() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
@@ -147,7 +174,7 @@ public class DeviceJobsTest {
     public void openAppStoreOpensMarketElseApkUrl() {
         DartSide dart = new DartSide(new Intent());
         Map<String, Object> arguments = Map.of("apkUrl", "https://example.org/app.apk");
-        dart.call("OpenAppStore", arguments);
+        assertEquals("success: null", dart.call("OpenAppStore", arguments).text);
         assertEquals(Uri.parse("https://example.org/app.apk"), shadowOf(app).getNextStartedActivity().getData());
 
         Uri market = Uri.parse("market://details?id=com.jnsd.washeng.app");
@@ -166,7 +193,7 @@ public class DeviceJobsTest {
         app.getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         DartSide dart = new DartSide(new Intent());
         app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
-        app.sendBroadcast(new Intent("android.os.action.VIBRATE_SETTING_CHANGED"));
+        app.sendBroadcast(new Intent(AudioManager.VIBRATE_SETTING_CHANGED_ACTION));
         dart.idle(100);
         assertEquals("[ringtoneChanged(vibrate), vibrationChanged(true)]", dart.messenger.toDart.toString());
     }

@@ -1,7 +1,6 @@
 package com.velvevan.ltapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -31,7 +30,7 @@ public class PushTest {
     @Test
     public void registerUMPushSendsTheDeviceTokenToDart() {
         DartSide dart = new DartSide(new Intent());
-        dart.call("registerUMPush", null);
+        assertEquals("success: null", dart.call("registerUMPush", null).text);
         assertTrue(dart.until(() -> !dart.messenger.toDart.isEmpty(), 60));
         MethodCall registered = dart.messenger.toDart.get(0);
         assertEquals("onPushRegistered", registered.method);
@@ -42,14 +41,14 @@ public class PushTest {
     @Test
     public void getThirdTokenAndInitOppoRunWithoutError() {
         DartSide dart = new DartSide(new Intent());
-        assertNull(dart.call("getThirdToken", null).text);
-        assertNull(dart.call("initOPPO", null).text);
+        assertEquals("success: null", dart.call("getThirdToken", null).text);
+        assertEquals("success: null", dart.call("initOPPO", null).text);
     }
 
     @Test
     public void addUMPushTagReplacesEveryTag() {
         DartSide dart = new DartSide(new Intent());
-        dart.call("addUMPushTag", Map.of("tag", "a"));
+        assertEquals("success: null", dart.call("addUMPushTag", Map.of("tag", "a")).text);
         dart.call("addUMPushTag", Map.of("tag", "b"));
         List<String> tags = new ArrayList<>();
         PushAgent.getInstance(app).getTagManager().getTags((isSuccess, result) -> tags.addAll(result));
@@ -82,10 +81,10 @@ public class PushTest {
     }
 
     @Test
-    public void pushMessageRepliesOnlyWithBothExtras() {
+    public void pushMessageRepliesExtrasOnlyWhenBothAreThere() {
         DartSide dart = new DartSide(new Intent().putExtra("sessionId", "5").putExtra("sessionType", "P2P"));
         assertEquals(Map.of("sessionId", "5", "sessionType", "P2P"), dart.call("pushMessage", null).value);
         dart = new DartSide(new Intent().putExtra("sessionId", "5"));
-        assertNull(dart.call("pushMessage", null).text);
+        assertEquals("success: null", dart.call("pushMessage", null).text);
     }
 }

@@ -41,7 +41,7 @@ public class UmengTest {
     public void shareLinkEndsWithTheAppResult() {
         DartSide dart = new DartSide(new Intent());
         Map<String, Object> link = Map.of("type", "2", "shareType", 0, "url", "https://example.org/a", "title", "T", "description", "D");
-        dart.call("UShareWX", link);
+        assertEquals("success: null", dart.call("UShareWX", link).text);
         Intent share = shadowOf(dart.activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("WEIXIN_CIRCLE", share.getStringExtra("share_media"));

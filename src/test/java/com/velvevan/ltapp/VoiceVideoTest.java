@@ -29,10 +29,10 @@ public class VoiceVideoTest {
     @Test
     public void hsVoiceTranslateSendsTheRecognisedTextToDart() throws Exception {
         DartSide dart = new DartSide(new Intent());
-        dart.call("hsVoiceInfo", null);
+        assertEquals("success: null", dart.call("hsVoiceInfo", null).text);
         for (String text : new String[] {"你好 world", "second take"}) {
             dart.messenger.toDart.clear();
-            dart.call("hsVoiceTranslate", Map.of("filePath", write("speech.txt", text).getPath(), "userId", "u1"));
+            assertEquals("success: null", dart.call("hsVoiceTranslate", Map.of("filePath", write("speech.txt", text).getPath(), "userId", "u1")).text);
             assertTrue(dart.until(() -> !dart.messenger.toDart.isEmpty(), 30));
             assertEquals("hsVoiceTranslate(" + text + ")", dart.messenger.toDart.get(0).toString());
         }
