@@ -122,7 +122,7 @@ public class MainActivity extends FlutterActivity {
     }
     //是否有振动组件
     private boolean hasVibrator() {
-        Vibrator vibrator = (Vibrator) getSystemService(getContext().VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         return vibrator != null && vibrator.hasVibrator();
     }
     //监听振动状态变化广播
@@ -189,7 +189,7 @@ public class MainActivity extends FlutterActivity {
     }
     private void replyStoredLinkParams(SharedPreferences sp, MethodChannel.Result result, SharedPreferences.Editor editor) {
         String ulinkParams = sp.getString("ulinkParams", "");
-        result.success((HashMap<String, Object>) new Gson().fromJson(ulinkParams, new TypeToken<HashMap<String, Object>>() {
+        result.success(new Gson().fromJson(ulinkParams, new TypeToken<HashMap<String, Object>>() {
         }.getType()));
         editor.remove("ulinkParams");
         editor.apply();
@@ -953,8 +953,8 @@ public class MainActivity extends FlutterActivity {
                     break;
                 case "hsVoiceTranslate":
                     //动态设置录音文件路径
-                    String fileName = (String) call.argument("filePath");
-                    String oss = (String) call.argument("userId");
+                    String fileName = call.argument("filePath");
+                    String oss = call.argument("userId");
                     String translatePhone = getAndroidId();
                     VoiceUtil.getInstance().translate(oss, translatePhone, fileName);
                     result.success(null);
@@ -987,7 +987,7 @@ public class MainActivity extends FlutterActivity {
                     break;
                 //开启悬浮窗
                 case "openFloatWindow":
-                    openFloatWindow((String) call.argument("nickName"), call.argument("second"), result);
+                    openFloatWindow(call.argument("nickName"), call.argument("second"), result);
                     break;
                 //计时中悬浮窗通信
                 case "callStartTiming":
@@ -1018,7 +1018,7 @@ public class MainActivity extends FlutterActivity {
                     result.success(getAndroidId());
                     break;
                 case "addUMPushTag":
-                    String aliasName = (String) call.argument("tag");
+                    String aliasName = call.argument("tag");
 
                     TagManager tm = resetPushTags(PushAgent.getInstance(this));
                     tm.addTags(new UPushTagCallback<ITagManager.Result>() {
@@ -1052,7 +1052,7 @@ public class MainActivity extends FlutterActivity {
                             replyStoredLinkParams(sharedPreferences, result, editor);
                         }, 1000);
                     } else {
-                        result.success((HashMap<String, Object>) new Gson().fromJson(ulinkParams, new TypeToken<HashMap<String, Object>>() {
+                        result.success(new Gson().fromJson(ulinkParams, new TypeToken<HashMap<String, Object>>() {
                         }.getType()));
                         // Stored params are consumed: they are removed after being replied, so the
                         // next call fetches them again.
