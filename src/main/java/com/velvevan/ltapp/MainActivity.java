@@ -622,34 +622,34 @@ public class MainActivity extends FlutterActivity {
         TelephonyManager telephonyManager = (TelephonyManager) context
             .getSystemService(Context.TELEPHONY_SERVICE);
         // Returns the MCC+MNC (mobile country code + mobile network code)
-        String imsi = telephonyManager.getSimOperator();
+        String simOperator = telephonyManager.getSimOperator();
         int simState = telephonyManager.getSimState();
         // Any state other than READY gives an empty string. On READY, a code not listed below is
         // returned as is.
         if (simState == TelephonyManager.SIM_STATE_READY) {
-            // 检查imsi是否为空
-            if (imsi.isEmpty()) {
+            // 检查simOperator是否为空
+            if (simOperator.isEmpty()) {
 
                 return "";
             } else {
-                if ("46000".equals(imsi) || "46002".equals(imsi) || "46004".equals(imsi)
-                    || "46007".equals(imsi) || "46008".equals(imsi) || "46013".equals(imsi)) {
+                if ("46000".equals(simOperator) || "46002".equals(simOperator) || "46004".equals(simOperator)
+                    || "46007".equals(simOperator) || "46008".equals(simOperator) || "46013".equals(simOperator)) {
 
                     // 中国移动
                     return "中国移动";
-                } else if ("46001".equals(imsi) || "46006".equals(imsi) || "46009".equals(imsi) || "46010".equals(imsi)) {
+                } else if ("46001".equals(simOperator) || "46006".equals(simOperator) || "46009".equals(simOperator) || "46010".equals(simOperator)) {
                     // 中国联通
                     return "中国联通";
-                } else if ("46003".equals(imsi) || "46005".equals(imsi) || "46011".equals(imsi) || "46012".equals(imsi)) {
+                } else if ("46003".equals(simOperator) || "46005".equals(simOperator) || "46011".equals(simOperator) || "46012".equals(simOperator)) {
 
                     // 中国电信
                     return "中国电信";
-                } else if ("46015".equals(imsi)) {
+                } else if ("46015".equals(simOperator)) {
                     //广电
                     return "中国广电";
                 }
 
-                return imsi;
+                return simOperator;
 
             }
         } else {
@@ -759,7 +759,7 @@ public class MainActivity extends FlutterActivity {
                 case "registerUMPush":
                     // Init and registration run on a worker thread. A failure is rethrown there as
                     // RuntimeException and ends that thread, so it is never sent back to Dart.
-                    Thread taskGetDeviceInfoFromUMeng = new Thread(new Runnable() {
+                    Thread taskRegisterUMPush = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             if (!UMConfigure.isInit) {
@@ -788,8 +788,8 @@ public class MainActivity extends FlutterActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(String s, String s1) {
-                                        Log.e("蛙声", "register failed! code:" + s + ",desc:" + s1);
+                                    public void onFailure(String code, String description) {
+                                        Log.e("蛙声", "register failed! code:" + code + ",desc:" + description);
 
                                     }
                                 });
@@ -798,7 +798,7 @@ public class MainActivity extends FlutterActivity {
                             }
                         }
                     });
-                    taskGetDeviceInfoFromUMeng.start();
+                    taskRegisterUMPush.start();
                     result.success(null);
 
                     break;
@@ -954,9 +954,9 @@ public class MainActivity extends FlutterActivity {
                 case "hsVoiceTranslate":
                     //动态设置录音文件路径
                     String fileName = call.argument("filePath");
-                    String oss = call.argument("userId");
-                    String translatePhone = getAndroidId();
-                    VoiceUtil.getInstance().translate(oss, translatePhone, fileName);
+                    String userId = call.argument("userId");
+                    String deviceId = getAndroidId();
+                    VoiceUtil.getInstance().translate(userId, deviceId, fileName);
                     result.success(null);
                     break;
                 //读取并清除保存的sessionId
@@ -1006,10 +1006,10 @@ public class MainActivity extends FlutterActivity {
                     if (pushIntent.hasExtra("sessionId") && pushIntent.hasExtra("sessionType")) {
                         String sessionId1 = pushIntent.getStringExtra("sessionId");
                         String sessionType = pushIntent.getStringExtra("sessionType");
-                        Map sIntent = new HashMap<>();
-                        sIntent.put("sessionId", sessionId1);
-                        sIntent.put("sessionType", sessionType);
-                        result.success(sIntent);
+                        Map sessionExtras = new HashMap<>();
+                        sessionExtras.put("sessionId", sessionId1);
+                        sessionExtras.put("sessionType", sessionType);
+                        result.success(sessionExtras);
                     } else {
                         result.success(null);
                     }
@@ -1018,7 +1018,7 @@ public class MainActivity extends FlutterActivity {
                     result.success(getAndroidId());
                     break;
                 case "addUMPushTag":
-                    String aliasName = call.argument("tag");
+                    String tag = call.argument("tag");
 
                     TagManager tm = resetPushTags(PushAgent.getInstance(this));
                     tm.addTags(new UPushTagCallback<ITagManager.Result>() {
@@ -1026,7 +1026,7 @@ public class MainActivity extends FlutterActivity {
                         public void onMessage(boolean isSuccess, ITagManager.Result result) {
                             Log.e("蛙声", "添加Tag" + result.errors);
                         }
-                    }, aliasName);
+                    }, tag);
                     result.success(null);
                     break;
                 //友盟超链安装参数
